@@ -525,7 +525,7 @@ public class DiscordRpc {
                     lastPos = pos;
                 } else if (Config.getInstance().getDiscordPrivacySettings().detectAfk &&
                         System.currentTimeMillis() - lastActivityChange >
-                                Config.getInstance().getDiscordPrivacySettings().afkTimeout * 1000L) {
+                                Config.getInstance().getDiscordPrivacySettings().afkTimeout) {
                     activity = "AFK";
                 }
             }

@@ -1012,20 +1012,20 @@ public class ConfigScreen extends class_437 {
         int y = bodyTop() - scroll;
         int fw = bodyW() - 24;
 
-        // Must follow drawCustomizeTab. Section bodies start 24 below the section top, and the
-        // first box is 10 below that, so it sits at y + 34.
+        // Must follow drawCustomizeTab. Section bodies start 24 below the section top, and each
+        // box sits on its input background there: the first one 10 below that, at y + 34.
         place(fldMenu, x, y + 34, fw);
         place(fldLoad, x, y + 72, fw);
         place(fldPause, x, y + 110, fw);
 
         // The Custom messages section is 148 high, followed by the 8 gap.
         int y2 = y + 148 + 8;
-        place(fldTplDet, x, y2 + 62, fw);
-        place(fldTplState, x, y2 + 100, fw);
+        place(fldTplDet, x, y2 + 48, fw);
+        place(fldTplState, x, y2 + 86, fw);
 
         int y3 = y2 + 108 + 8;
-        place(fldJoin, x, y3 + 44, fw);
-        place(fldSpect, x, y3 + 82, fw);
+        place(fldJoin, x, y3 + 34, fw);
+        place(fldSpect, x, y3 + 72, fw);
 
         setFieldVisible(fldMenu);
         setFieldVisible(fldLoad);

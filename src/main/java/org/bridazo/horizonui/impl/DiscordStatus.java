@@ -1,0 +1,7 @@
+package org.bridazo.horizonui.impl;
+
+public enum DiscordStatus {
+    Disconnected,
+    Connected,
+    Closed
+}
