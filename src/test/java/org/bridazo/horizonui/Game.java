@@ -1,0 +1,78 @@
+package org.bridazo.horizonui;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import discordapp.DiscordApp;
+import net.minecraft.class_310;
+import net.minecraft.class_442;
+import net.minecraft.client.main.Main;
+
+/**
+ * The stand-in game with the mod, started once per test JVM through the game start, with the test
+ * resource pack and a stand-in Discord app on a socket folder of its own. The agreement is passed
+ * as a player passes it, by clicking "I Agree".
+ */
+public final class Game {
+    public static Path dir;
+    public static DiscordApp discord;
+    /** The screen's class name right after the start, before anything was clicked. */
+    public static String firstScreen;
+    private static class_310 client;
+
+    private Game() {
+    }
+
+    public static synchronized class_310 client() {
+        if (client == null) {
+            try {
+                dir = Files.createTempDirectory("horizonui-game");
+                copy(Path.of(Game.class.getResource("/testpack").toURI()), dir.resolve("resourcepacks/testpack"));
+                Path ipc = Files.createDirectories(dir.resolve("ipc"));
+                System.setProperty("discord.ipc.dir", ipc.toString());
+                discord = DiscordApp.start(ipc, "Steve");
+            } catch (IOException | URISyntaxException e) {
+                throw new IllegalStateException(e);
+            }
+            client = Main.start(dir);
+            Main.perform("");
+            firstScreen = client.field_1755.getClass().getSimpleName();
+            Main.perform("frame 30");
+            Main.perform("click 350 290");
+        }
+        return client;
+    }
+
+    /** One action of the game start (see ../shared/NOTES.md); returns what it printed. */
+    public static String perform(String action) {
+        client();
+        return Main.perform(action);
+    }
+
+    /** Leaves any world and shows the title screen again, as the game does. */
+    public static void toTitle() {
+        if (client().field_1687 != null) {
+            perform("leave");
+        } else {
+            client.method_1507(new class_442());
+        }
+        perform("frame 30");
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        Files.createDirectories(to.getParent());
+        try (Stream<Path> files = Files.walk(from)) {
+            files.forEach(file -> {
+                try {
+                    Files.copy(file, to.resolve(from.relativize(file).toString()));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+        }
+    }
+}
