@@ -1,8 +1,10 @@
 package org.bridazo.horizonui;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
@@ -61,6 +63,27 @@ public final class Game {
             client.method_1507(new class_442());
         }
         perform("frame 30");
+    }
+
+    /**
+     * Runs the game start in a new JVM with the mixin agent, on a new game folder, with the Discord
+     * socket folder {@code ipc}; {@code input} is its standard input. Returns standard output and error.
+     */
+    public static String run(Path ipc, String input) throws IOException, InterruptedException {
+        String classPath = System.getProperty("java.class.path");
+        String agent = Stream.of(classPath.split(File.pathSeparator))
+                .filter(entry -> entry.contains("horizonui-stubs")).findFirst().orElseThrow();
+        Path gameDir = Files.createTempDirectory("horizonui-run");
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-javaagent:" + agent, "-Ddiscord.ipc.dir=" + ipc, "-cp", classPath,
+                "net.minecraft.client.main.Main", "--gameDir", gameDir.toString())
+                .redirectErrorStream(true).start();
+        try (var stdin = process.getOutputStream()) {
+            stdin.write(input.getBytes(StandardCharsets.UTF_8));
+        }
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        process.waitFor();
+        return output;
     }
 
     private static void copy(Path from, Path to) throws IOException {

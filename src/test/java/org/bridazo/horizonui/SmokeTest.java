@@ -12,4 +12,9 @@ class SmokeTest {
         System.out.println(Game.perform("widgets"));
         System.out.println(Game.perform("chat /horizonui version"));
     }
+
+    @Test
+    void runs() throws Exception {
+        System.out.println(Game.run(Game.dir.resolve("ipc"), "frame 30\nclick 350 290\ntick 25\nquit\n"));
+    }
 }
