@@ -15,6 +15,8 @@ import net.minecraft.class_500;
 import net.minecraft.class_526;
 import net.minecraft.class_638;
 
+import org.bridazo.horizonui.core.gui.screens.TitleScreen;
+
 /**
  * Every title change goes through setTitle, which keeps the last title applied in currentTitle.
  */
@@ -87,7 +89,7 @@ public class WindowTitleManager {
 
     private static String getScreenTitle(class_437 screen) {
         // The first matching type wins, so a subtype must be tested before any type it extends.
-        if (screen instanceof class_442) {
+        if (screen instanceof class_442 || screen instanceof TitleScreen) {
             return BASE_TITLE + " - Main Menu";
         } else if (screen instanceof class_526) {
             return BASE_TITLE + " - Select World";

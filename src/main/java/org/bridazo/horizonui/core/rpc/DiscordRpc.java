@@ -532,7 +532,8 @@ public class DiscordRpc {
 
             if (!activity.equals(this.lastActivity)) {
                 this.lastActivity = activity;
-                this.lastActivityChange = System.currentTimeMillis();
+                // Going AFK keeps the time idling began, so the next pass still counts as AFK.
+                if (!activity.equals("AFK")) this.lastActivityChange = System.currentTimeMillis();
             }
 
             assert mc.field_1761 != null;
