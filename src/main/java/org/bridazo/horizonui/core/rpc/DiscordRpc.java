@@ -11,6 +11,8 @@ import com.jagrosh.discordipc.entities.User;
 import com.jagrosh.discordipc.entities.pipe.PipeStatus;
 import com.jagrosh.discordipc.exceptions.NoDiscordClientException;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
@@ -187,10 +189,11 @@ public class DiscordRpc {
         if (input == null || input.length() < 2) return "";
         try {
             byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
-            // A value of maxBytes or more UTF-8 bytes is cut to its first maxBytes - 1 bytes. For
-            // example, a 200-byte ASCII details string keeps 127 bytes.
+            // A value of maxBytes or more UTF-8 bytes is cut to its first maxBytes - 1 bytes, less
+            // a character split by the cut. For example, a 200-byte ASCII details string keeps 127 bytes.
             if (bytes.length >= maxBytes) {
-                input = new String(bytes, 0, maxBytes - 1, StandardCharsets.UTF_8).trim();
+                input = StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.IGNORE)
+                        .decode(ByteBuffer.wrap(bytes, 0, maxBytes - 1)).toString().trim();
             }
         } catch (Exception ignored) {
         }

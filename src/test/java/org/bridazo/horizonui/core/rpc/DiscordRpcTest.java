@@ -107,6 +107,8 @@ public class DiscordRpcTest {
         JsonObject cut = sent("tick 20");
         assertEquals("a".repeat(126), get(cut, "details"));
         assertEquals("ok", get(cut, "state"));
+        DiscordRpc.details = "é".repeat(100);
+        assertEquals("é".repeat(63), get(sent("tick 20"), "details"));
     }
 
     static class ChestScreen extends class_437 {
