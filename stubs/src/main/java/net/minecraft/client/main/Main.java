@@ -286,26 +286,15 @@ public final class Main {
 
     // Singleplayer: the integrated server runs the named level; the loading screen shows, then the game closes it.
     private static void world(String name, String mode) {
-        client.method_1507(new class_3928());
-        join(mode);
-        client.integratedServer = new class_1132(name);
-        client.integratedServerRunning = true;
-        client.currentServer = null;
-        client.networkHandler = new class_634(1);
-        client.method_1507(null);
+        join(mode, new class_1132(name), null, 1);
     }
 
     private static void server(String name, String address, int players) {
-        client.method_1507(new class_3928());
-        join("survival");
-        client.integratedServer = null;
-        client.integratedServerRunning = false;
-        client.currentServer = new class_642(name, address);
-        client.networkHandler = new class_634(players);
-        client.method_1507(null);
+        join("survival", null, new class_642(name, address), players);
     }
 
-    private static void join(String mode) {
+    private static void join(String mode, class_1132 integratedServer, class_642 server, int players) {
+        client.method_1507(new class_3928());
         client.field_1687 = level("overworld");
         client.field_1724 = new class_746(client);
         client.field_1761 = new class_636(switch (mode.toLowerCase()) {
@@ -314,6 +303,11 @@ public final class Main {
             case "spectator" -> class_1934.field_9219;
             default -> class_1934.field_9215;
         });
+        client.integratedServer = integratedServer;
+        client.integratedServerRunning = integratedServer != null;
+        client.currentServer = server;
+        client.networkHandler = new class_634(players);
+        client.method_1507(null);
     }
 
     private static class_638 level(String dimension) {

@@ -16,7 +16,7 @@ final class ConfigHits {
     }
 
     void add(int x, int y, int w, int h, Runnable action) {
-        hits.add(new Hit(x, y, w, h, Integer.MIN_VALUE, Integer.MAX_VALUE, action));
+        addClipped(x, y, w, h, Integer.MIN_VALUE, Integer.MAX_VALUE, action);
     }
 
     /**
