@@ -24,6 +24,8 @@ public final class Game {
     public static DiscordApp discord;
     /** The screen's class name right after the start, before anything was clicked. */
     public static String firstScreen;
+    /** The window title right after the start. */
+    public static String firstTitle;
     private static class_310 client;
 
     private Game() {
@@ -43,6 +45,7 @@ public final class Game {
             client = Main.start(dir);
             Main.perform("");
             firstScreen = client.field_1755.getClass().getSimpleName();
+            firstTitle = client.method_22683().getTitle();
             Main.perform("frame 30");
             Main.perform("click 350 290");
         }
@@ -70,20 +73,25 @@ public final class Game {
      * socket folder {@code ipc}; {@code input} is its standard input. Returns standard output and error.
      */
     public static String run(Path ipc, String input) throws IOException, InterruptedException {
-        String classPath = System.getProperty("java.class.path");
-        String agent = Stream.of(classPath.split(File.pathSeparator))
-                .filter(entry -> entry.contains("horizonui-stubs")).findFirst().orElseThrow();
-        Path gameDir = Files.createTempDirectory("horizonui-run");
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-javaagent:" + agent, "-Ddiscord.ipc.dir=" + ipc, "-cp", classPath,
-                "net.minecraft.client.main.Main", "--gameDir", gameDir.toString())
-                .redirectErrorStream(true).start();
+        Process process = start(ipc);
         try (var stdin = process.getOutputStream()) {
             stdin.write(input.getBytes(StandardCharsets.UTF_8));
         }
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         process.waitFor();
         return output;
+    }
+
+    /** Starts the game as {@link #run} does; actions go to its standard input. */
+    public static Process start(Path ipc) throws IOException {
+        String classPath = System.getProperty("java.class.path");
+        String agent = Stream.of(classPath.split(File.pathSeparator))
+                .filter(entry -> entry.contains("horizonui-stubs")).findFirst().orElseThrow();
+        Path gameDir = Files.createTempDirectory("horizonui-run");
+        return new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-javaagent:" + agent, "-Ddiscord.ipc.dir=" + ipc, "-cp", classPath,
+                "net.minecraft.client.main.Main", "--gameDir", gameDir.toString())
+                .redirectErrorStream(true).start();
     }
 
     private static void copy(Path from, Path to) throws IOException {

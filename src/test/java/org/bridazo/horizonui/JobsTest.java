@@ -237,6 +237,7 @@ class JobsTest {
 
     @Test
     void windowTitle() {
+        assertEquals("HorizonUI - User Agreement", Game.firstTitle);
         String[][] steps = {
             {"click 20 135", "HorizonUI - Select World"}, {"world Test", "HorizonUI - Singleplayer (Test)"},
             {"key escape", "HorizonUI - Paused"}, {"key escape", "HorizonUI - Singleplayer (Test)"},

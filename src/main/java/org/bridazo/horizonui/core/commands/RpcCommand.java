@@ -8,9 +8,8 @@ import net.minecraft.class_310;
 import org.bridazo.horizonui.HorizonUI;
 import org.bridazo.horizonui.core.config.Config;
 import org.bridazo.horizonui.core.rpc.DiscordRpc;
-import org.bridazo.horizonui.utils.McCompat;
 
-/** /horizonui rpc: Discord RPC's setting and connection. Lines go to the player. */
+/** /horizonui rpc: Discord RPC's setting and connection. Lines go to the player's chat. */
 public class RpcCommand {
     private static final List<String> SUBCOMMANDS = List.of("status", "on", "off", "reconnect");
 
@@ -44,7 +43,11 @@ public class RpcCommand {
                 send("§cDiscord RPC disabled");
             }
             case "reconnect" -> {
-                HorizonUI.DISCORD_RPC.shutdown(true);
+                if (DiscordRpc.isAvailable()) {
+                    HorizonUI.DISCORD_RPC.shutdown(true);
+                } else if (config.isDiscordRpcEnabled()) {
+                    HorizonUI.DISCORD_RPC.init();
+                }
                 send("§aDiscord RPC will reconnect");
             }
             default -> send("§cUnknown rpc subcommand: " + args[0] + " §7(status, on, off, reconnect)");
@@ -58,7 +61,7 @@ public class RpcCommand {
     private static void send(String message) {
         var player = class_310.method_1551().field_1724;
         if (player != null) {
-            McCompat.sendPlayerMessage(player, class_2561.method_43470(message));
+            player.method_7353(class_2561.method_43470(message), false);
         }
     }
 }

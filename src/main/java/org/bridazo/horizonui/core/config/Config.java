@@ -23,16 +23,23 @@ public class Config {
     public static synchronized Config getInstance() {
         if (instance == null) {
             instance = new Config();
-            instance.load();
+            try {
+                instance.load();
+            } catch (JsonParseException e) {
+                Constants.LOG.error("Config does not parse, using the defaults", e);
+            }
         }
         return instance;
     }
 
-    /** Reads the file again; a missing or unreadable file is written with the defaults. */
+    /**
+     * Reads the file again; a missing or unreadable file is written with the defaults. A file that
+     * does not parse throws JsonParseException and changes neither the file nor the settings.
+     */
     public void load() {
         try {
             data = read(FILE);
-        } catch (IOException | JsonParseException e) {
+        } catch (IOException e) {
             data = new ConfigData();
             save();
         }

@@ -119,6 +119,7 @@ public class DiscordRpc {
         // A connect thread starts only when the pipe is down, the client has not been closed for
         // good and no other connect thread is running.
         if (!isConnected() && isClosed() && !connectThreadActive) {
+            connectThreadActive = true;
             Constants.getThreadFactory().newThread(() -> {
                 attemptsRemaining = MAX_CONNECTION_ATTEMPTS;
                 // A NoDiscordClientException makes attemptConnection return quietly, so the loop
@@ -129,8 +130,8 @@ public class DiscordRpc {
                     attemptsRemaining--;
                 }
                 if (attemptsRemaining <= 0) STATUS = DiscordStatus.Closed;
+                connectThreadActive = false;
             }).start();
-            connectThreadActive = true;
         }
 
         // A presence is sent only when it differs by equals from the last one sent. onClose and
@@ -334,6 +335,7 @@ public class DiscordRpc {
                     DiscordRpc.serverName = "";
                     DiscordRpc.largeImageKey = "horizonui";
                     DiscordRpc.largeImageText = "HorizonUI";
+                    lastActivityChange = System.currentTimeMillis();
 
                     // A switch over a null value throws unless there is a case null. With it, a
                     // null field_1755 leaves details as they were.
@@ -465,12 +467,10 @@ public class DiscordRpc {
                 newImage = "the-end";
             }
 
-            // The image and text change only on a dimension change.
-            if (!DiscordRpc.currentDimension.equals(newDimension)) {
-                DiscordRpc.currentDimension = newDimension;
-                DiscordRpc.largeImageKey = newImage;
-                DiscordRpc.largeImageText = "HorizonUI | " + newDimension;
-            }
+            // Set on every pass, since the menu resets the image but not the dimension.
+            DiscordRpc.currentDimension = newDimension;
+            DiscordRpc.largeImageKey = newImage;
+            DiscordRpc.largeImageText = "HorizonUI | " + newDimension;
         }
 
         private void detectActivity() {
@@ -535,9 +535,10 @@ public class DiscordRpc {
 
             if (!activity.equals(this.lastActivity)) {
                 this.lastActivity = activity;
-                // Going AFK keeps the time idling began, so the next pass still counts as AFK.
-                if (!activity.equals("AFK")) this.lastActivityChange = System.currentTimeMillis();
             }
+            // The idle clock restarts on every pass with an activity (and in the menus), so only
+            // standing idle in a world counts toward AFK.
+            if (!activity.equals("Idle") && !activity.equals("AFK")) this.lastActivityChange = System.currentTimeMillis();
 
             assert mc.field_1761 != null;
             if (mc.field_1761.method_2920() == class_1934.field_9220 ||

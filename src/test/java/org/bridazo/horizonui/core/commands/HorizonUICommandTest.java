@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.bridazo.horizonui.Game;
 import org.bridazo.horizonui.core.Constants;
@@ -38,7 +39,7 @@ class HorizonUICommandTest {
     @Test
     void helpTopics() {
         String rpcHelp = run("rpc");
-        assertTrue(rpcHelp.contains("actionbar: ========== Discord RPC Commands =========="), rpcHelp);
+        assertTrue(rpcHelp.contains("chat: ========== Discord RPC Commands =========="), rpcHelp);
         assertEquals(rpcHelp, run("help RPC"));
         assertEquals(run("help"), run("help commands"));
         assertTrue(run("help config").contains("chat: ========== Config Commands ==========\n"
@@ -48,9 +49,9 @@ class HorizonUICommandTest {
     }
 
     @Test
-    void errors() {
+    void errors() throws Exception {
         assertEquals("chat: Incorrect argument for command at position 10: horizonui <--[HERE]\n", run("foo"));
-        assertEquals("actionbar: Unknown rpc subcommand: foo (status, on, off, reconnect)\n", run("rpc foo"));
+        assertEquals("chat: Unknown rpc subcommand: foo (status, on, off, reconnect)\n", run("rpc foo"));
         int frame = config.getBackgroundFrame();
         boolean updater = config.getAutoUpdater();
         try {
@@ -66,20 +67,34 @@ class HorizonUICommandTest {
             config.setBackgroundFrame(frame);
             config.setAutoUpdater(updater);
         }
+        Path file = configFile();
+        String saved = Files.readString(file);
+        try {
+            Files.writeString(file, saved.substring(0, saved.length() / 2));
+            assertTrue(run("config reload").startsWith("chat: Failed to reload config: "));
+            assertEquals(saved.substring(0, saved.length() / 2), Files.readString(file));
+            assertTrue(config.hasAgreed());
+        } finally {
+            Files.writeString(file, saved);
+        }
+    }
+
+    private static Path configFile() {
+        return new File(Constants.configDir, "horizonui/horizonui.json").toPath();
     }
 
     private static boolean savedEnabled() throws Exception {
-        String json = Files.readString(new File(Constants.configDir, "horizonui/horizonui.json").toPath());
+        String json = Files.readString(configFile());
         return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("discordRpc").get("enabled").getAsBoolean();
     }
 
     @Test
     void rpcSwitchAndCompletions() throws Exception {
         try {
-            assertTrue(run("rpc off").endsWith("actionbar: Discord RPC disabled\n"));
+            assertTrue(run("rpc off").endsWith("chat: Discord RPC disabled\n"));
             assertFalse(config.isDiscordRpcEnabled());
             assertFalse(savedEnabled());
-            assertTrue(run("rpc on").endsWith("actionbar: Discord RPC enabled\n"));
+            assertTrue(run("rpc on").endsWith("chat: Discord RPC enabled\n"));
             assertTrue(config.isDiscordRpcEnabled());
             assertTrue(savedEnabled());
         } finally {

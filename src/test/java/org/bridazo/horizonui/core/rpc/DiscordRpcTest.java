@@ -5,7 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import discordapp.DiscordApp;
+
+import java.io.BufferedReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -77,7 +83,10 @@ public class DiscordRpcTest {
         int count = Game.discord.activities().size();
         sent("tick 20");
         assertEquals(count, Game.discord.activities().size());
-        assertEquals("Exploring Overworld", get(sent("world Test", "tick 40"), "details"));
+        JsonObject overworld = sent("world Test", "tick 40");
+        assertEquals("Exploring Overworld", get(overworld, "details"));
+        assertEquals("overworld", get(overworld, "large_image"));
+        assertEquals("HorizonUI | Overworld", get(overworld, "large_text"));
         assertTrue(state("player health=15 armor=7 level=5", "tick 20").endsWith(" | ❤ 15/20 🛡 7 | Lv.5"));
         JsonObject nether = sent("dimension minecraft:the_nether", "tick 20");
         assertEquals("nether", get(nether, "large_image"));
@@ -86,12 +95,32 @@ public class DiscordRpcTest {
     }
 
     @Test
-    void givesUpWithoutDiscord() throws Exception {
-        String out = Game.run(Files.createTempDirectory("no-discord"), "tick 40\nworld Test\ntick 40\n");
-        int given = out.indexOf("attempt 3 of 3");
-        assertTrue(given >= 0, out);
-        assertFalse(out.contains("attempt 4"), out);
-        assertTrue(out.indexOf("title: HorizonUI - Singleplayer (Test)") > given, out);
+    void givesUpWithoutDiscordAndReconnectsOnCommand() throws Exception {
+        Path ipc = Files.createTempDirectory("no-discord");
+        Process game = Game.start(ipc);
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = game.inputReader(); PrintStream input = new PrintStream(game.getOutputStream(), true)) {
+            input.println("tick 40\nworld Test\ntick 40\nchat /horizonui version");
+            for (String line = ""; line != null && !line.startsWith("chat: Mod ID"); line = reader.readLine()) {
+                out.append(line).append('\n');
+            }
+            int given = out.indexOf("attempt 3 of 3");
+            assertTrue(given >= 0, out.toString());
+            assertFalse(out.toString().contains("attempt 4"), out.toString());
+            assertTrue(out.indexOf("title: HorizonUI - Singleplayer (Test)") > given, out.toString());
+
+            DiscordApp app = DiscordApp.start(ipc, "Steve");
+            try {
+                input.println("chat /horizonui rpc reconnect\ntick 60\nchat /horizonui rpc status");
+                input.close();
+                String rest = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                assertTrue(rest.contains("chat: Discord RPC will reconnect\n"), rest);
+                assertTrue(rest.contains("chat: Connection: Connected\n"), rest);
+                assertFalse(app.activities().isEmpty());
+            } finally {
+                app.close();
+            }
+        }
     }
 
     @Test
@@ -141,10 +170,14 @@ public class DiscordRpcTest {
         mc.method_1507(null);
         assertTrue(state("player x=1000", "tick 20").startsWith("Exploring |"));
         assertFalse(state("player x=1002", "tick 20").startsWith("Exploring"));
-        assertTrue(state("player x=1003", "tick 20").startsWith("Exploring |"));
-        Config.getInstance().getDiscordPrivacySettings().afkTimeout = 1500;
-        assertTrue(state("tick 60").startsWith("AFK |"));
+        Config.getInstance().getDiscordPrivacySettings().afkTimeout = 2500;
+        for (int x = 1003; x <= 1009; x += 3) {
+            assertTrue(state("player x=" + x, "tick 20").startsWith("Exploring |"));
+        }
+        assertTrue(state("tick 20").startsWith("Idle |"));
+        assertTrue(state("tick 40").startsWith("AFK |"));
         assertTrue(state("tick 20").startsWith("AFK |"));
+        assertTrue(state("leave", "tick 60", "world Test", "player x=1009", "tick 20").startsWith("Idle |"));
     }
 
     @Test

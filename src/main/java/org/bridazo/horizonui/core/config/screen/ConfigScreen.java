@@ -630,6 +630,7 @@ public class ConfigScreen extends class_437 {
         int sw = bodyW() - 24;
         int imx = (int) mx;
         int imy = (int) my;
+        if (imy < bodyTop() || imy >= bodyBottom()) return false;
 
         if (tab == 1) {
             // Same position as sy = y + 30 in drawPerformanceTab.

@@ -13,11 +13,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class MinecraftWindowTitleMixin {
 	/**
 	 * When the HEAD injector cancels a class_442 request, this does not fire for that call. The
-	 * title is updated by the nested method_1507 call with TitleScreen instead.
+	 * title is updated by the nested method_1507 call with TitleScreen instead. The title follows
+	 * the screen now shown, which a nested call during this one (the agreement popup) may have set.
 	 */
 	@Inject(method = "method_1507", at = @At("RETURN"))
 	private void horizonui$onSetScreen(class_437 screen, CallbackInfo ci) {
-		WindowTitleManager.updateTitle(screen);
+		WindowTitleManager.forceUpdate();
 	}
 
 	@Inject(method = "method_1574", at = @At("RETURN"))

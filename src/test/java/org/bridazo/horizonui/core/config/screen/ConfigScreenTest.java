@@ -82,7 +82,11 @@ class ConfigScreenTest {
         Game.perform("click 300 314");
         Game.perform("scroll 400 150 -2");
         Game.perform("click 300 44");
-        Game.perform("scroll 400 150 2");
+        Game.perform("scroll 400 150 -4");
+        Game.perform("click 300 20");
+        Game.perform("scroll 400 150 -9");
+        Game.perform("click 200 340");
+        Game.perform("scroll 400 150 15");
         assertArrayEquals(discord, pixels());
     }
 
