@@ -19,7 +19,8 @@ import org.junit.jupiter.api.Test;
 class HorizonUICommandTest {
     private Config config;
 
-    // RPC lines go to the player, so commands run in a world.
+    // RPC lines go to the player, so commands run in a world. The Discord app prints from its own
+    // thread into the same output, so RPC lines are looked for anywhere in it.
     @BeforeEach
     void inWorld() {
         Game.toTitle();
@@ -91,10 +92,10 @@ class HorizonUICommandTest {
     @Test
     void rpcSwitchAndCompletions() throws Exception {
         try {
-            assertTrue(run("rpc off").endsWith("chat: Discord RPC disabled\n"));
+            assertTrue(run("rpc off").contains("chat: Discord RPC disabled\n"));
             assertFalse(config.isDiscordRpcEnabled());
             assertFalse(savedEnabled());
-            assertTrue(run("rpc on").endsWith("chat: Discord RPC enabled\n"));
+            assertTrue(run("rpc on").contains("chat: Discord RPC enabled\n"));
             assertTrue(config.isDiscordRpcEnabled());
             assertTrue(savedEnabled());
         } finally {
