@@ -88,7 +88,11 @@ class JobsTest {
 
         TitleScreen title = (TitleScreen) client.field_1755;
         client.method_1507(new AgreementPopupScreen(title));
+        p("frame 8");
+        // The fade-in takes 17 frames, so nine frames in the screen is not yet at its darkest.
+        int early = client.renderFrame(0, 0).getRGB(5, 5);
         p("frame 30");
+        assertNotEquals(early, client.renderFrame(0, 0).getRGB(5, 5));
         p("move 320 155");
         assertTrue(p("click 320 155").contains("screen: class_407"));
         String yes = p("click 240 166");
@@ -145,6 +149,9 @@ class JobsTest {
         assertEquals(0xFFFFFFFF, before.getRGB(39, 134));
 
         p("click 625 346");
+        p("frame 4");
+        // The gradient fades out over ten frames, so halfway it still darkens the left edge.
+        assertNotEquals(before.getRGB(400, 300), client.renderFrame(0, 0).getRGB(0, 300));
         p("frame 30");
         for (class_364 c : client.field_1755.method_25396()) {
             class_339 w = (class_339) c;

@@ -274,6 +274,8 @@ public class BackgroundRenderer {
             McCompat.runOnRenderThread(BackgroundRenderer::releaseAll);
             return;
         }
+        // A new generation, so a load still running or queued is discarded, not registered.
+        sessionGen.incrementAndGet();
         cancelLoader();
         releaseGpuFrames();
         releaseStaticTexture();
@@ -301,6 +303,8 @@ public class BackgroundRenderer {
                 // stopped this load.
                 Thread.currentThread().interrupt();
             } catch (Exception e) {
+                // A failed load ends the loading splash of its own selection.
+                if (sessionGen.get() == session) decoding = false;
                 Constants.LOG.error("Background loader failed for: " + activeName);
                 Constants.LOG.printStackTrace(e, "BackgroundRenderer: ", "loader");
             }
@@ -319,7 +323,7 @@ public class BackgroundRenderer {
         }
         // A newer selection arrived during decoding, so the decoded images are freed here.
         if (sessionGen.get() != session) { closeFrames(frames); return; }
-        if (frames.isEmpty()) return;
+        if (frames.isEmpty()) { decoding = false; return; }
         applyLoadedFrames(frames, session);
     }
 
@@ -345,7 +349,7 @@ public class BackgroundRenderer {
             }
         }
         if (sessionGen.get() != session) { closeFrames(loaded); return; }
-        if (loaded.isEmpty()) return;
+        if (loaded.isEmpty()) { decoding = false; return; }
         applyLoadedFrames(loaded, session);
     }
 

@@ -129,7 +129,7 @@ public class DiscordRpc {
                     attemptConnection();
                     attemptsRemaining--;
                 }
-                if (attemptsRemaining <= 0) STATUS = DiscordStatus.Closed;
+                if (!isConnected()) STATUS = DiscordStatus.Closed;
                 connectThreadActive = false;
             }).start();
         }

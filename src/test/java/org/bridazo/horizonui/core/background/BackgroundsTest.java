@@ -129,6 +129,28 @@ class BackgroundsTest {
         gif[first + 4] = 0;
         gif[gce(gif, first + 1) + 4] = 4;
         assertEquals(List.of(100, 40), delays(gif));
+
+        // The second frame is a 4x3 sub-image at 12,6, drawn over the first.
+        class_1011 second = GifDecoder.decodeAll(getClass().getResourceAsStream("/optimised.gif")).get(1).image();
+        assertEquals(List.of(16, 9, 0xFFFF0000, 0xFF0000FF), List.of(second.method_4307(), second.method_4323(),
+                second.method_61940(0, 0), second.method_61940(15, 8)));
+    }
+
+    @Test
+    void backgroundsThatDecodeToNothingEndTheSplash() throws Exception {
+        Path backgrounds = Game.dir.resolve("resourcepacks/testpack/assets/test/background");
+        Path gif = Files.createDirectories(backgrounds.resolve("badgif"));
+        Path seq = Files.createDirectories(backgrounds.resolve("badseq"));
+        List<Path> files = List.of(gif.resolve("bad.gif"), seq.resolve("1.png"), seq.resolve("2.png"));
+        try {
+            for (Path f : files) Files.writeString(f, "junk");
+            assertEquals(0, show("badgif"));
+            assertEquals(0, show("badseq"));
+        } finally {
+            for (Path f : files) Files.delete(f);
+            Files.delete(gif);
+            Files.delete(seq);
+        }
     }
 
     static List<Integer> delays(byte[] gif) throws Exception {

@@ -40,9 +40,10 @@ public class BackgroundCache {
 
     /**
      * Access order (the third argument true) makes get() and re-put move an entry to the tail, so
-     * the head is always the eviction candidate.
+     * the head is always the eviction candidate. Synchronized, as the loader thread checks it
+     * while the render thread changes it.
      */
-    private static final Map<class_2960, class_1043> thumbCache =
+    private static final Map<class_2960, class_1043> thumbCache = Collections.synchronizedMap(
             new LinkedHashMap<>(32, 0.75f, true) {
                 @Override
                 protected boolean removeEldestEntry(Map.Entry<class_2960, class_1043> eldest) {
@@ -52,7 +53,7 @@ public class BackgroundCache {
                     releaseEntry(eldest.getKey(), eldest.getValue());
                     return true;
                 }
-            };
+            });
 
     private static final Set<class_2960> pending = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private static final Map<class_2960, int[]> sizes = new HashMap<>();

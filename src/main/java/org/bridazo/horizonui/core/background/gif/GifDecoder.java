@@ -1,5 +1,6 @@
 package org.bridazo.horizonui.core.background.gif;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 
 import net.minecraft.class_1011;
@@ -44,6 +46,7 @@ public class GifDecoder {
             if (count <= 0) return frames;
 
             int w = 0, h = 0;
+            BufferedImage canvas = null;
             for (int i = 0; i < count; i++) {
                 // Checked between frames so a cancelled load stops before decoding the rest.
                 if (Thread.currentThread().isInterrupted()) {
@@ -53,15 +56,25 @@ public class GifDecoder {
                 if (i == 0) {
                     w = src.getWidth();
                     h = src.getHeight();
+                    canvas = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
                 }
-                // Every frame is converted at the first frame's width and height.
-                class_1011 img = toNativeImage(src, w, h);
+                // A later frame can be a smaller sub-image. It is drawn at its offset over the
+                // frames before it, and each frame is converted at the first frame's size.
+                Graphics2D g = canvas.createGraphics();
+                g.drawImage(src, readPosition(reader.getImageMetadata(i), "imageLeftPosition"),
+                        readPosition(reader.getImageMetadata(i), "imageTopPosition"), null);
+                g.dispose();
+                class_1011 img = toNativeImage(canvas, w, h);
                 src.flush();
                 // 单帧超限时缩小
                 img = ImageUtils.limitBackgroundSize(img);
                 int delay = readDelay(reader.getImageMetadata(i));
                 frames.add(new BackgroundRenderer.FrameSlot(img, delay));
             }
+        } catch (Exception e) {
+            // Frames converted before a cancel or a failed frame are freed, as no caller gets them.
+            for (BackgroundRenderer.FrameSlot slot : frames) slot.image().close();
+            throw e;
         } finally {
             // Released even when decoding throws or is interrupted.
             reader.dispose();
@@ -119,6 +132,12 @@ public class GifDecoder {
             }
         }
         return img;
+    }
+
+    private static int readPosition(IIOMetadata meta, String attribute) {
+        Node descriptor = ((IIOMetadataNode) meta.getAsTree("javax_imageio_gif_image_1.0"))
+                .getElementsByTagName("ImageDescriptor").item(0);
+        return Integer.parseInt(descriptor.getAttributes().getNamedItem(attribute).getNodeValue());
     }
 
     private static int readDelay(IIOMetadata meta) {

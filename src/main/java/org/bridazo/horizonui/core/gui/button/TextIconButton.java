@@ -71,8 +71,10 @@ public class TextIconButton extends class_339 {
 
         String rawText = lastMessage.getString();
         // The text is drawn scaled, so the available width is converted into unscaled font units.
-        // For example, width 120 at scale 0.8 gives (120-16)/0.8 = 130.
-        int maxTextWidth = (int) ((lastWidth - 16) / fontScale);
+        // For example, width 120 at scale 0.8 gives (120-16)/0.8 = 130. LEFT text starts after the
+        // icon, so the icon's width is left out too.
+        int maxTextWidth = (int) ((lastWidth - 16 - (alignment == TextAlign.LEFT ? iconSize : 0))
+                / fontScale);
 
         String trimmedText = font.method_27523(rawText, maxTextWidth);
         if (!trimmedText.equals(rawText) && trimmedText.length() > 3) {

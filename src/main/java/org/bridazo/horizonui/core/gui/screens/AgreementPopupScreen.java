@@ -83,7 +83,7 @@ public class AgreementPopupScreen extends class_437 {
         buttonLayout.add(agreeButton);
 
         List<AnimatedWidget> buttons = new ArrayList<>();
-        int totalButtonWidth = 250;
+        int totalButtonWidth = 100 + 10 + 100;
         int buttonStartX = (this.field_22789 - totalButtonWidth) / 2;
 
         declineButton.method_46421(buttonStartX);
@@ -124,8 +124,7 @@ public class AgreementPopupScreen extends class_437 {
 
     @Override
     public void method_25394(@NotNull class_332 graphics, int mouseX, int mouseY, float delta) {
-        method_25420(graphics, mouseX, mouseY, delta);
-
+        // The game draws the background (method_25420) before this, once a frame.
         int cardX = (this.field_22789 - CARD_WIDTH) / 2;
         int cardY = (this.field_22790 - CARD_HEIGHT) / 2;
 

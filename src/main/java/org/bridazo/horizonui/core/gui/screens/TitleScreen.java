@@ -280,8 +280,9 @@ public class TitleScreen extends class_437 {
     public void method_25394(@NotNull class_332 graphics, int mouseX, int mouseY, float delta) {
         float alphaSpeed = 0.1f;
         // The background and gradient are drawn first so the version text and the widgets drawn by
-        // super end up on top.
-        this.method_25420(graphics, mouseX, mouseY, delta);
+        // super end up on top. The game's own method_25420 call has already advanced the gradient
+        // fade this frame, so this redraw passes no time.
+        this.method_25420(graphics, mouseX, mouseY, 0f);
         if (cleanMode) {
             this.versionAlphaProgress = Math.max(0.0f, this.versionAlphaProgress - alphaSpeed * delta);
         } else {
