@@ -149,7 +149,8 @@ public class BackgroundRenderer {
      */
     public static void renderFrozenFrame(class_332 g, int width, int height) {
         if (isStatic) { renderStatic(g, width, height); return; }
-        if (decoding || gpuFrameKeys == null || gpuFrameKeys.length == 0) {
+        // A load that ended with no frames shows none, as on the title screen, not the splash.
+        if (decoding) {
             renderLoadingSplash(g, width, height); return;
         }
         renderAnimatedFrame(g, width, height, true);

@@ -146,6 +146,8 @@ class BackgroundsTest {
             for (Path f : files) Files.writeString(f, "junk");
             assertEquals(0, show("badgif"));
             assertEquals(0, show("badseq"));
+            Game.client().method_1507(new class_429(Game.client().field_1755, Game.client().field_1690));
+            assertEquals(0x0A0A0F, px());
         } finally {
             for (Path f : files) Files.delete(f);
             Files.delete(gif);
