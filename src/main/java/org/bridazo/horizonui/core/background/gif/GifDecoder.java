@@ -60,9 +60,9 @@ public class GifDecoder {
                 }
                 // A later frame can be a smaller sub-image. It is drawn at its offset over the
                 // frames before it, and each frame is converted at the first frame's size.
+                IIOMetadata meta = reader.getImageMetadata(i);
                 Graphics2D g = canvas.createGraphics();
-                g.drawImage(src, readPosition(reader.getImageMetadata(i), "imageLeftPosition"),
-                        readPosition(reader.getImageMetadata(i), "imageTopPosition"), null);
+                g.drawImage(src, readPosition(meta, "imageLeftPosition"), readPosition(meta, "imageTopPosition"), null);
                 g.dispose();
                 class_1011 img = toNativeImage(canvas, w, h);
                 src.flush();
