@@ -68,7 +68,7 @@ public class GifDecoder {
                 src.flush();
                 // 单帧超限时缩小
                 img = ImageUtils.limitBackgroundSize(img);
-                int delay = readDelay(reader.getImageMetadata(i));
+                int delay = readDelay(meta);
                 frames.add(new BackgroundRenderer.FrameSlot(img, delay));
             }
         } catch (Exception e) {

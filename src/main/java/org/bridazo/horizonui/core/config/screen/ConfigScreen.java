@@ -295,9 +295,8 @@ public class ConfigScreen extends class_437 {
             ConfigUi.rect(g, x + 12, ry, w - 24, THUMB_H, rowBg);
 
             int tx = x + 12 + 6;
-            int ty = ry + 0;
             class_2960 tex = resolveThumb(name);
-            ConfigThumb.draw(g, tex, tx, ty, THUMB_W, THUMB_H);
+            ConfigThumb.draw(g, tex, tx, ry, THUMB_W, THUMB_H);
 
             int nx = tx + THUMB_W + 8;
             ConfigUi.text(field_22793, g, fmt(name), nx, ry + 5);

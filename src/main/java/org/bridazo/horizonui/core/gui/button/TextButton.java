@@ -96,10 +96,7 @@ public class TextButton extends class_339 {
 
     @Override
     public void method_25348(@NotNull class_11909 event, boolean doubled) {
-        // The event accessors are called but their results are discarded. Any click delivered here
-        // fires onPress.
-        event.comp_4798();
-        event.comp_4799();
+        // Any click delivered here fires onPress.
         onClick.onPress(this);
     }
 

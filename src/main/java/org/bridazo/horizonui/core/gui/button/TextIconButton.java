@@ -148,8 +148,6 @@ public class TextIconButton extends class_339 {
 
     @Override
     public void method_25348(@NotNull class_11909 event, boolean doubled) {
-        event.comp_4798();
-        event.comp_4799();
         onClick.onPress(this);
     }
 

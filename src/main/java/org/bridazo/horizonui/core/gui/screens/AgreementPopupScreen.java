@@ -54,8 +54,6 @@ public class AgreementPopupScreen extends class_437 {
         // Cleared first so that a repeated call does not keep stale or duplicate entries.
         animatedWidgets.clear();
 
-        // Negative when the window is narrower than 480, so the card then runs past the left edge.
-        int cardX = (this.field_22789 - CARD_WIDTH) / 2;
         int cardY = (this.field_22790 - CARD_HEIGHT) / 2;
 
         // The button row starts 60 px above the card bottom, below the footer divider at -90 and
@@ -254,10 +252,6 @@ public class AgreementPopupScreen extends class_437 {
 
     @Override
     public boolean method_25402(@NotNull class_11909 event, boolean doubled) {
-        double mouseX = event.comp_4798();
-        double mouseY = event.comp_4799();
-        int button = event.method_74245();
-
         // hoveredLink comes from the previous draw pass, so a click only opens a link that was
         // drawn hovered. The click is consumed and never reaches the buttons.
         if (hoveredLink != null) {

@@ -174,8 +174,7 @@ public class TitleScreen extends class_437 {
         buttonLayout.add(new TextIconButton(0, 0, 120, 20, class_2561.method_43471("horizonui.menu.play"), button -> this.field_22787.method_1507(new class_526(this)), TextIconButton.TextAlign.LEFT, SINGLEPLAYER_TEXTURE, 1.0f, 15));
         buttonLayout.add(new TextIconButton(0, 0, 120, 20, class_2561.method_43471("horizonui.menu.multiplayer"), button -> this.field_22787.method_1507(new class_500(this)), TextIconButton.TextAlign.LEFT, MULTIPLAYER_TEXTURE, 1.0f, 15));
         buttonLayout.add(new TextIconButton(0, 0, 120, 20, class_2561.method_43471("horizonui.menu.realms"), button -> this.field_22787.method_1507(new class_4325(this)), TextIconButton.TextAlign.LEFT, REALMS_TEXTURE, 1.0f, 15));
-        String modsText = "horizonui.menu.mods";
-        buttonLayout.add(new TextIconButton(0, 0, 120, 20, class_2561.method_43471(modsText), button -> {
+        buttonLayout.add(new TextIconButton(0, 0, 120, 20, class_2561.method_43471("horizonui.menu.mods"), button -> {
             // With no supplier set, the Mods button does nothing.
             if (Constants.MOD_SCREEN_SUPPLIER != null) {
                 this.field_22787.method_1507(Constants.MOD_SCREEN_SUPPLIER.getModListScreen(this));

@@ -76,9 +76,6 @@ public class ImageWidget extends class_339 {
      */
     @Override
     public boolean method_25402(class_11909 event, boolean doubleClick) {
-        event.comp_4798();
-        event.comp_4799();
-        event.method_74245();
         return false;
     }
 

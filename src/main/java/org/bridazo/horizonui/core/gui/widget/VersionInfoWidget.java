@@ -1,7 +1,5 @@
 package org.bridazo.horizonui.core.gui.widget;
 
-import java.util.Objects;
-
 import net.minecraft.class_1144;
 import net.minecraft.class_11909;
 import net.minecraft.class_2561;
@@ -75,9 +73,6 @@ public class VersionInfoWidget extends class_339 {
      */
     @Override
     public boolean method_25402(class_11909 event, boolean doubleClick) {
-        event.comp_4798();
-        event.comp_4799();
-        event.method_74245();
         return false;
     }
 
