@@ -196,7 +196,7 @@ public class WindowTitleManager {
         return BASE_TITLE;
     }
 
-    public static boolean isIsMultiplayer() {
+    public static boolean isMultiplayer() {
         return isMultiplayer;
     }
 

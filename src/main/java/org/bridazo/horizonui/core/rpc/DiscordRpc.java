@@ -118,7 +118,7 @@ public class DiscordRpc {
     private void updatePresence(RichPresence presence) {
         // A connect thread starts only when the pipe is down, the client has not been closed for
         // good and no other connect thread is running.
-        if (!isConnected() && isClosed() && !connectThreadActive) {
+        if (!isConnected() && isNotClosed() && !connectThreadActive) {
             connectThreadActive = true;
             Constants.getThreadFactory().newThread(() -> {
                 attemptsRemaining = MAX_CONNECTION_ATTEMPTS;
@@ -308,7 +308,7 @@ public class DiscordRpc {
     }
 
     // True as long as the client has not been closed for good.
-    public static boolean isClosed() {
+    public static boolean isNotClosed() {
         return STATUS != DiscordStatus.Closed;
     }
 
@@ -316,7 +316,7 @@ public class DiscordRpc {
      * True only when STATUS is neither Disconnected nor Closed.
      */
     public static boolean isAvailable() {
-        return STATUS != DiscordStatus.Disconnected && isClosed();
+        return STATUS != DiscordStatus.Disconnected && isNotClosed();
     }
 
     private static class AutoDetector {
