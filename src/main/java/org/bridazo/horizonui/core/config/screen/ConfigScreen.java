@@ -181,7 +181,7 @@ public class ConfigScreen extends class_437 {
         McCompat.defaultBlendFunc();
 
         drawChrome(g, mx, my);
-        ConfigUi.rect(g, bodyX(), bodyTop(), bodyW(), bodyH(), 0x59000000);
+        ConfigUi.rect(g, bodyX(), bodyTop(), bodyW(), bodyH(), ConfigUi.BG);
         // Everything up to method_44380 is drawn against the body rectangle. That call must come
         // before drawFooter, or the footer would be limited to the body too.
         g.method_44379(bodyX(), bodyTop(), bodyX() + bodyW(), bodyBottom());
@@ -219,13 +219,13 @@ public class ConfigScreen extends class_437 {
         McCompat.defaultBlendFunc();
         // An alpha of 0x40 is about 25% black over the frozen wallpaper. This is the only dimming,
         // since method_25420 is empty.
-        ConfigUi.rect(g, 0, 0, field_22789, field_22790, 0x40000000);
+        ConfigUi.rect(g, 0, 0, field_22789, field_22790, ConfigUi.OVERLAY);
     }
 
     private void drawChrome(class_332 g, int mx, int my) {
-        ConfigUi.rect(g, sideX(), 0, sideW(), field_22790, 0x59000000);
-        ConfigUi.rect(g, 0, 0, field_22789, HEADER_H, 0x66000000);
-        ConfigUi.rect(g, 0, field_22790 - FOOTER_H, field_22789, FOOTER_H, 0x66000000);
+        ConfigUi.rect(g, sideX(), 0, sideW(), field_22790, ConfigUi.BG);
+        ConfigUi.rect(g, 0, 0, field_22789, HEADER_H, ConfigUi.BG_DARK);
+        ConfigUi.rect(g, 0, field_22790 - FOOTER_H, field_22789, FOOTER_H, ConfigUi.BG_DARK);
 
         // 9 = font line height, centres the text in the header
         ConfigUi.text(field_22793, g, "HorizonUI", 12, (HEADER_H - 9) / 2);
@@ -253,16 +253,16 @@ public class ConfigScreen extends class_437 {
         // Two 80-wide buttons with an 8 gap, right-aligned with a 12 margin. At width 854, sx is
         // 674.
         int sx = field_22789 - 12 - bw * 2 - gap;
-        boolean hovBack = ConfigUi.in(mx, my, sx, fy, bw, 24);
-        boolean hovApply = ConfigUi.in(mx, my, sx + bw + gap, fy, bw, 24);
+        boolean hovBack = ConfigUi.in(mx, my, sx, fy, bw, ConfigUi.BTN_H);
+        boolean hovApply = ConfigUi.in(mx, my, sx + bw + gap, fy, bw, ConfigUi.BTN_H);
 
-        ConfigUi.button(field_22793, g, sx, fy, bw, 24, class_2561.method_43471("horizonui.config.back").getString(), false, hovBack);
-        ConfigUi.button(field_22793, g, sx + bw + gap, fy, bw, 24,
+        ConfigUi.button(field_22793, g, sx, fy, bw, ConfigUi.BTN_H, class_2561.method_43471("horizonui.config.back").getString(), false, hovBack);
+        ConfigUi.button(field_22793, g, sx + bw + gap, fy, bw, ConfigUi.BTN_H,
                 class_2561.method_43471("horizonui.config.background.apply").getString(), true, hovApply);
 
         // Same targets as handleFooter, which method_25402 checks before these regions.
-        hits.add(sx, fy, bw, 24, () -> class_310.method_1551().method_1507(parent));
-        hits.add(sx + bw + gap, fy, bw, 24, this::applyAndClose);
+        hits.add(sx, fy, bw, ConfigUi.BTN_H, () -> class_310.method_1551().method_1507(parent));
+        hits.add(sx + bw + gap, fy, bw, ConfigUi.BTN_H, this::applyAndClose);
     }
 
     private void drawBackgroundTab(class_332 g, int mx, int my) {
@@ -270,7 +270,7 @@ public class ConfigScreen extends class_437 {
         int y = bodyTop() - scroll;
         int w = bodyW();
 
-        ConfigUi.rect(g, x, y, w, bodyH(), 0x59000000);
+        ConfigUi.rect(g, x, y, w, bodyH(), ConfigUi.BG);
         ConfigUi.title(field_22793, g, "Backgrounds", x + 12, y + 12);
         int listY = y + 26;
         int rowStep = THUMB_H + 4;
@@ -291,7 +291,7 @@ public class ConfigScreen extends class_437 {
             boolean sel = idx == selectedBg;
             boolean hov = i == hoverBg;
 
-            int rowBg = sel ? 0x66000000 : (hov ? 0x59000000 : 0x4D000000);
+            int rowBg = sel ? ConfigUi.BG_ROW_SEL : (hov ? ConfigUi.BG_ROW_HOVER : ConfigUi.BG_ROW);
             ConfigUi.rect(g, x + 12, ry, w - 24, THUMB_H, rowBg);
 
             int tx = x + 12 + 6;
@@ -332,7 +332,7 @@ public class ConfigScreen extends class_437 {
         int w = bodyW();
 
         int panelH = 14 * 10;
-        ConfigUi.rect(g, x, y, w, panelH, 0x59000000);
+        ConfigUi.rect(g, x, y, w, panelH, ConfigUi.BG);
         ConfigUi.title(field_22793, g, "Background Animation", x + 12, y + 12);
 
         int sy = y + 30;
@@ -559,7 +559,7 @@ public class ConfigScreen extends class_437 {
      */
     private int drawSection(class_332 g, int mx, int my, int x, int y, int w, int h, String title,
                             SectionBody body) {
-        ConfigUi.rect(g, x, y, w, h, 0x59000000);
+        ConfigUi.rect(g, x, y, w, h, ConfigUi.BG);
         ConfigUi.title(field_22793, g, title, x + 12, y + 12);
         body.run(y + 24);
         return y + h;
@@ -568,14 +568,14 @@ public class ConfigScreen extends class_437 {
     private int toggle(class_332 g, int mx, int my, int x, int y, int w, String label,
                        BooleanSupplier get, Consumer<Boolean> set) {
         boolean on = get.getAsBoolean();
-        boolean hov = ConfigUi.in(mx, my, x, y, w, 28);
+        boolean hov = ConfigUi.in(mx, my, x, y, w, ConfigUi.ROW_H);
         ConfigUi.toggle(field_22793, g, x, y, w, label, on, hov);
         if (hov) {
-            hits.addClipped(x, y, w, 28, bodyTop(), bodyBottom(), () -> set.accept(!get.getAsBoolean()));
+            hits.addClipped(x, y, w, ConfigUi.ROW_H, bodyTop(), bodyBottom(), () -> set.accept(!get.getAsBoolean()));
         }
         // Every toggle row is 28 high. The hard-coded slider offsets in trySliderClick count in
         // these steps.
-        return y + 28;
+        return y + ConfigUi.ROW_H;
     }
 
     private void fieldLabel(class_332 g, String text, int x, int y) {
@@ -613,11 +613,11 @@ public class ConfigScreen extends class_437 {
         int gap = 8;
         int sx = field_22789 - 12 - bw * 2 - gap;
 
-        if (ConfigUi.in(mx, my, sx, fy, bw, 24)) {
+        if (ConfigUi.in(mx, my, sx, fy, bw, ConfigUi.BTN_H)) {
             class_310.method_1551().method_1507(parent);
             return true;
         }
-        if (ConfigUi.in(mx, my, sx + bw + gap, fy, bw, 24)) {
+        if (ConfigUi.in(mx, my, sx + bw + gap, fy, bw, ConfigUi.BTN_H)) {
             applyAndClose();
             return true;
         }
