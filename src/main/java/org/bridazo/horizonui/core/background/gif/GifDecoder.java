@@ -1,6 +1,7 @@
 package org.bridazo.horizonui.core.background.gif;
 
 import java.awt.Graphics2D;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -61,8 +62,9 @@ public class GifDecoder {
                 // A later frame can be a smaller sub-image. It is drawn at its offset over the
                 // frames before it, and each frame is converted at the first frame's size.
                 IIOMetadata meta = reader.getImageMetadata(i);
+                Point offset = readOffset(meta);
                 Graphics2D g = canvas.createGraphics();
-                g.drawImage(src, readPosition(meta, "imageLeftPosition"), readPosition(meta, "imageTopPosition"), null);
+                g.drawImage(src, offset.x, offset.y, null);
                 g.dispose();
                 class_1011 img = toNativeImage(canvas, w, h);
                 src.flush();
@@ -134,10 +136,11 @@ public class GifDecoder {
         return img;
     }
 
-    private static int readPosition(IIOMetadata meta, String attribute) {
-        Node descriptor = ((IIOMetadataNode) meta.getAsTree("javax_imageio_gif_image_1.0"))
-                .getElementsByTagName("ImageDescriptor").item(0);
-        return Integer.parseInt(descriptor.getAttributes().getNamedItem(attribute).getNodeValue());
+    private static Point readOffset(IIOMetadata meta) {
+        NamedNodeMap descriptor = ((IIOMetadataNode) meta.getAsTree("javax_imageio_gif_image_1.0"))
+                .getElementsByTagName("ImageDescriptor").item(0).getAttributes();
+        return new Point(Integer.parseInt(descriptor.getNamedItem("imageLeftPosition").getNodeValue()),
+                Integer.parseInt(descriptor.getNamedItem("imageTopPosition").getNodeValue()));
     }
 
     private static int readDelay(IIOMetadata meta) {
