@@ -218,14 +218,12 @@ public class DiscordRpc {
             Constants.LOG.info(Constants.TRANSLATOR.translate("horizonui.rpc.connect", attemptCount, MAX_CONNECTION_ATTEMPTS));
             ipcClient.connect();
             postInit();
-            connectThreadActive = false;
         } catch (Exception ex) {
             if (ex.getClass() == NoDiscordClientException.class) return;
 
             Constants.LOG.error(Constants.TRANSLATOR.translate("horizonui.rpc.error.connection", ex.getMessage()));
             Constants.LOG.printStackTrace(ex, "RPC:", Constants.TRANSLATOR.translate("horizonui.log.error.verbose"));
             STATUS = DiscordStatus.Closed;
-            connectThreadActive = false;
         }
     }
 
